@@ -35,20 +35,24 @@ object MxLayoutMaster {
     val parent = graph.getDefaultParent
 
     graph.getModel.beginUpdate()
-    val vertices = Source.fromFile(args(1)).getLines.map(line => {
+    val nodesSource = Source.fromFile(args(1))
+    val vertices = nodesSource.getLines.map(line => {
       val pattern = """(\d+) (.*)""".r
       val pattern(id, name) = line
       // Start positions are random in 500..1499. Width grows with the name, e.g. "abc" gives
       // 12*3+10 = 46.
       id -> graph.insertVertex(parent, id, name, 500 + util.Random.nextInt(1000), 500 + util.Random.nextInt(1000), 12 * name.length + 10, 25)
     }).toMap
+    nodesSource.close()
 
-    Source.fromFile(args(2)).getLines.foreach(line => {
+    val relationsSource = Source.fromFile(args(2))
+    relationsSource.getLines.foreach(line => {
       // Each relation line must hold exactly two space-separated ids that appear in the nodes
       // file, or the match or map lookup throws.
       val Array(src, dst) = line.split(' ')
       graph.insertEdge(parent, null, null, vertices(src), vertices(dst))
     })
+    relationsSource.close()
 
     // The layout class is looked up by name inside com.mxgraph.layout
     val layout = Class.forName("com.mxgraph.layout." + args(0)).getConstructor(classOf[mxGraph]).newInstance(graph).asInstanceOf[mxGraphLayout]
